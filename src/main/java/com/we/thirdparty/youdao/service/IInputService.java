@@ -1,0 +1,9 @@
+package com.we.thirdparty.youdao.service;
+
+/**
+ * Exposes the input string of a request parameter object.
+ */
+public interface IInputService {
+
+    String getInput();
+}
