@@ -7,12 +7,19 @@ import com.sun.net.httpserver.HttpHandler;
 import com.we.core.common.util.RandomUtil;
 import com.we.thirdparty.jyeoo.api.model.AutoFilterModel;
 import com.we.thirdparty.jyeoo.api.model.Book;
+import com.we.thirdparty.jyeoo.api.model.Homework;
 import com.we.thirdparty.jyeoo.api.model.KeyValuePair;
 import com.we.thirdparty.jyeoo.api.model.PaperNewArg;
 import com.we.thirdparty.jyeoo.api.model.Point;
+import com.we.thirdparty.jyeoo.api.model.PointTD;
 import com.we.thirdparty.jyeoo.api.model.Ques;
+import com.we.thirdparty.jyeoo.api.model.QuesOcrResult;
 import com.we.thirdparty.jyeoo.api.model.Region;
+import com.we.thirdparty.jyeoo.api.model.Report;
 import com.we.thirdparty.jyeoo.api.model.SearchObject;
+import com.we.thirdparty.jyeoo.api.model.UserComment;
+import com.we.thirdparty.jyeoo.api.model.UserError;
+import com.we.thirdparty.jyeoo.api.model.UserExam;
 import com.we.thirdparty.jyeoo.api.model.UserPaper;
 
 import javax.crypto.Cipher;
@@ -20,6 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -44,6 +52,7 @@ public class JyeooApiStandIn implements HttpHandler {
     private static final Gson GSON = StandIns.GSON;
     private static final Type FILTERS = new TypeToken<List<AutoFilterModel>>() {
     }.getType();
+    private static final List<String> KINDS = List.of("exam", "report", "paper");
 
     /**
      * A question of the data, with what it is filed under.
@@ -52,13 +61,27 @@ public class JyeooApiStandIn implements HttpHandler {
         String Subject, Book, Chapter, Point, Year, Region, Source;
     }
 
+    static class ReportRow extends Report {
+        String Subject;
+        List<String> Questions;
+    }
+
+    static class ErrorRow {
+        String Ques, Date;
+        int Count;
+    }
+
     static class Data {
         List<List<String>> subjects;
+        List<KeyValuePair<String, String>> grades;
         List<Region> regions;
         Map<String, Map<String, List<KeyValuePair<String, String>>>> common;
         Map<String, List<Point>> points;
         Map<String, List<Book>> books;
         List<Row> questions;
+        Map<String, List<String>> pages;
+        List<ErrorRow> errors;
+        List<ReportRow> reports;
     }
 
     private final Properties config;
@@ -94,6 +117,13 @@ public class JyeooApiStandIn implements HttpHandler {
                 return data.subjects;
             case "region":
                 return data.regions;
+            case "grade":
+                return data.grades;
+            case "ques":
+                String image = StandIns.params(body).get("ImgFile");
+                QuesOcrResult ocr = new QuesOcrResult();
+                ocr.Ques = rows(data.pages.getOrDefault(image.substring(image.lastIndexOf('/') + 1), List.of()));
+                return ocr;
             case "counter/QuesSearch":
                 return page(match(q.get("s"), "Cate", q.get("t"), "Degree", q.get("d"), "Year", q.get("y"))
                         .filter(r -> r.Content.contains(q.get("q"))).collect(Collectors.toList()), q);
@@ -120,9 +150,124 @@ public class JyeooApiStandIn implements HttpHandler {
             case "POST counter/PaperNew":
                 PaperNewArg arg = GSON.fromJson(body, PaperNewArg.class);
                 return keep(paper(arg.getTitle(), pick(s, arg.getFilters())));
+            case "GET point":
+                return data.points.getOrDefault(s, List.of()).stream().map(point -> {
+                    PointTD td = new PointTD();
+                    td.No = point.No;
+                    td.Name = point.Name;
+                    td.Count = (int) match(s, "Point", point.No, "Region", q.get("region")).count();
+                    return td;
+                }).collect(Collectors.toList());
+            case "GET ques/id":
+                return same(s, id, q);
+            case "PUT ques/id":
+                return rows(List.of(id)).get(0).Content.getBytes(StandardCharsets.UTF_8);
+            case "POST paper2":
+                int tp = Integer.parseInt(q.get("tp"));
+                List<AutoFilterModel> filters = tp == 1 || tp == 9 ? GSON.fromJson(body, FILTERS) : null;
+                if (tp == 9) {
+                    filters.forEach(f -> f.Allocated = (int) matchFilter(s, f).count());
+                    return filters;
+                }
+                return keep(paper(q.get("title"), tp == 1 ? pick(s, filters) : questionsOf(KINDS.get(tp - 2), q.get("id"))));
+            case "GET paper2":
+            case "GET paper":
+                return page(all(UserPaper.class), q);
+            case "POST paper":
+                UserPaper posted = GSON.fromJson(body, UserPaper.class);
+                posted.ID = posted.ID == null ? UUID.randomUUID() : posted.ID;
+                return keep(posted);
+            case "GET paper/id":
+                return stored(id, UserPaper.class);
+            case "DELETE paper/id":
+                return store.remove(UUID.fromString(id)) instanceof UserPaper;
+            case "PUT paper/id":
+                return (stored(id, UserPaper.class).Title + "\n" + questionsOf("paper", id).stream().map(x -> x.Content)
+                        .collect(Collectors.joining("\n"))).getBytes(StandardCharsets.UTF_8);
+            case "GET exam":
+                return "0".equals(q.get("tp")) ? page(all(UserExam.class), q) : exam(s, q);
+            case "POST exam":
+                UserExam exam = GSON.fromJson(body, UserExam.class);
+                exam.ID = exam.ID == null ? UUID.randomUUID() : exam.ID;
+                store.put(exam.ID, exam);
+                return exam;
+            case "GET exam/id":
+                return stored(id, UserExam.class);
+            case "GET error":
+                String[] d = q.get("d").split("~", -1);
+                Set<String> inChapter = "0".equals(q.get("bt")) ? match(s, "Book", d[0], "Chapter", d[1], "Point", d[2])
+                        .map(r -> r.ID).collect(Collectors.toSet()) : null;
+                return page(data.errors.stream().filter(e -> match(s, "ID", e.Ques).count() > 0)
+                        .filter(e -> inChapter != null ? inChapter.contains(e.Ques) : between(e.Date, q.get("a"), q.get("b")))
+                        .map(e -> {
+                            UserError error = new UserError();
+                            error.Ques = rows(List.of(e.Ques)).get(0);
+                            error.Date = e.Date;
+                            error.Count = e.Count;
+                            return error;
+                        }).collect(Collectors.toList()), q);
+            case "GET report":
+                return page(data.reports.stream().filter(r -> r.Subject.equals(s) && r.Name.contains(q.get("q")))
+                        .collect(Collectors.toList()), q);
+            case "GET report/id":
+                return report(id);
+            case "PUT report/id":
+                return report(id).Content.getBytes(StandardCharsets.UTF_8);
+            case "POST bug":
+                UserComment comment = GSON.fromJson(body, UserComment.class);
+                comment.ID = UUID.randomUUID();
+                comment.Date = LocalDate.now().toString();
+                store.put(comment.ID, comment);
+                return comment;
+            case "GET bug":
+                List<UserComment> comments = all(UserComment.class).stream()
+                        .filter(c -> String.valueOf(c.Type).equals(q.get("tp"))).collect(Collectors.toList());
+                return q.containsKey("rfid") ? comments.stream().filter(c -> String.valueOf(c.RFID).equals(q.get("rfid")))
+                        .collect(Collectors.toList()) : page(comments.stream().filter(c -> between(c.Date, q.get("fd"), q.get("td")))
+                        .collect(Collectors.toList()), q);
+            case "POST twork":
+                Homework homework = GSON.fromJson(body, Homework.class);
+                homework.ID = UUID.randomUUID();
+                store.put(homework.ID, homework);
+                return homework;
+            case "GET twork":
+            case "GET uwork":
+                String month = String.format("%s-%02d", q.get("year"), Integer.parseInt(q.get("month")));
+                return all(Homework.class).stream().filter(h -> h.BDate.startsWith(month)).collect(Collectors.toList());
+            case "GET twork/id":
+                return stored(id, Homework.class);
+            case "POST uwork/id":
+                Homework work = stored(id, Homework.class);
+                return keepExam(paper(work.Name, work.Type <= 2 ? questionsOf(work.Type == 1 ? "paper" : "report", String.valueOf(work.RFID))
+                        : pick(s, GSON.fromJson(GSON.toJson(work.Filters), FILTERS))));
             default:
                 throw new StandIns.Refused(404, "没有这个接口：" + method + " " + path);
         }
+    }
+
+    /**
+     * tp 1 by chapter (p1 book, p2 chapter, p3 point), 2 by point (p3), with qs rows of [category,
+     * count] (none: up to 10 of any category); 3..5 the questions of a stored exam, a report or a
+     * stored paper (p1); 6 the FilterModel list in p1.
+     */
+    private UserExam exam(String s, Map<String, String> q) {
+        int tp = Integer.parseInt(q.get("tp"));
+        if (tp >= 3) {
+            return keepExam(paper("测验", tp == 6 ? pick(s, GSON.fromJson(q.get("p1"), FILTERS)) : questionsOf(KINDS.get(tp - 3), q.get("p1"))));
+        }
+        int[][] qs = GSON.fromJson(q.get("qs"), int[][].class);
+        List<AutoFilterModel> filters = new ArrayList<>();
+        for (int[] row : qs.length == 0 ? new int[][]{{0, 10}} : qs) {
+            AutoFilterModel f = new AutoFilterModel();
+            f.BookID = tp == 1 ? UUID.fromString(q.get("p1")) : null;
+            f.CategoryID = tp == 1 ? UUID.fromString(q.get("p2")) : null;
+            f.PointNo = q.get("p3");
+            f.Degree = Byte.parseByte(q.get("dg"));
+            f.CateID = String.valueOf(row[0]);
+            f.Qty = row[1];
+            filters.add(f);
+        }
+        return keepExam(paper("测验", pick(s, filters)));
     }
 
     private String decrypt(String hex) throws Exception {
@@ -192,6 +337,46 @@ public class JyeooApiStandIn implements HttpHandler {
         }
     }
 
+    private List<Ques> rows(List<String> ids) {
+        return ids.stream().map(id -> match(null, "ID", id).findFirst()
+                .orElseThrow(() -> new StandIns.Refused(404, "试题不存在"))).collect(Collectors.toList());
+    }
+
+    private static boolean between(String date, String from, String to) {
+        return (!given(from) || date.compareTo(from) >= 0) && (!given(to) || date.compareTo(to) <= 0);
+    }
+
+    private ReportRow report(String id) {
+        return data.reports.stream().filter(r -> r.ID.toString().equals(id)).findFirst()
+                .orElseThrow(() -> new StandIns.Refused(404, "报告不存在"));
+    }
+
+    /**
+     * The questions of a stored exam or paper, or of a report of the data.
+     */
+    private List<Ques> questionsOf(String kind, String id) {
+        if (kind.equals("report")) {
+            return rows(report(id).Questions);
+        }
+        Object stored = kind.equals("exam") ? stored(id, UserExam.class) : stored(id, UserPaper.class);
+        List<KeyValuePair<String, List<Ques>>> groups = stored instanceof UserExam ? ((UserExam) stored).Groups : ((UserPaper) stored).Groups;
+        return groups.stream().flatMap(g -> g.Value.stream()).collect(Collectors.toList());
+    }
+
+    private <T> T stored(String id, Class<T> type) {
+        Object stored = store.get(UUID.fromString(id));
+        if (!type.isInstance(stored)) {
+            throw new StandIns.Refused(404, "不存在：" + id);
+        }
+        return type.cast(stored);
+    }
+
+    private <T> List<T> all(Class<T> type) {
+        synchronized (store) {
+            return store.values().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+        }
+    }
+
     private static <T> SearchObject<T> page(List<T> all, Map<String, String> q) {
         SearchObject<T> page = new SearchObject<>();
         page.Total = all.size();
@@ -253,5 +438,11 @@ public class JyeooApiStandIn implements HttpHandler {
     private UserPaper keep(UserPaper paper) {
         store.put(paper.ID, paper);
         return paper;
+    }
+
+    private UserExam keepExam(UserPaper paper) {
+        UserExam exam = GSON.fromJson(GSON.toJson(paper), UserExam.class);
+        store.put(exam.ID, exam);
+        return exam;
     }
 }

@@ -49,8 +49,8 @@ public class JyeooBaseServiceTest {
         return list.stream().map(q -> q.ID.substring(34)).collect(Collectors.joining(","));
     }
 
-    static String ids(UserPaper paper) {
-        return paper.Groups.stream().map(g -> g.Key + ":" + ids(g.Value)).collect(Collectors.joining(" "));
+    static String groups(List<KeyValuePair<String, List<Ques>>> groups) {
+        return groups.stream().map(g -> g.Key + ":" + ids(g.Value)).collect(Collectors.joining(" "));
     }
 
     @Test
@@ -127,13 +127,13 @@ public class JyeooBaseServiceTest {
         byChapter.setNumber(3);
         UserPaper paper = service.createExambyChapter(teacher, byChapter);
         assertEquals("第一章测验", paper.Title);
-        assertEquals("1:01 2:02 3:03", ids(paper));
+        assertEquals("1:01 2:02 3:03", groups(paper.Groups));
 
         PointExamParam byPoint = new PointExamParam();
         byPoint.setSubjectCode("math");
         byPoint.setPointNo("M3");
         byPoint.setCateId("3");
-        assertEquals("3:06", ids(service.createExambyPoint(teacher, byPoint)));
+        assertEquals("3:06", groups(service.createExambyPoint(teacher, byPoint).Groups));
 
         AutoFilterModel point1 = new AutoFilterModel();
         point1.PointNo = "M1";
@@ -145,7 +145,7 @@ public class JyeooBaseServiceTest {
         ExamParam filters = new ExamParam();
         filters.setSubjectCode("math");
         filters.setFilters(List.of(point1, chapter1));
-        assertEquals("1:01,07 2:02 3:03", ids(service.createExam(teacher, filters)));
+        assertEquals("1:01,07 2:02 3:03", groups(service.createExam(teacher, filters).Groups));
 
         byChapter.setRegionId("990000");
         assertThrows(IllegalStateException.class, () -> service.createExambyChapter(teacher, byChapter));
