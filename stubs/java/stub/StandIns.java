@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,6 +33,7 @@ public class StandIns {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/v1/", new JyeooApiStandIn(config));
+        server.createContext("/api/problemset/api/test/", new YoudaoApiStandIn(config));
         server.start();
         return server;
     }
@@ -58,6 +61,14 @@ public class StandIns {
             }
         }
         return map;
+    }
+
+    static String hex(String algorithm, String text) throws NoSuchAlgorithmException {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     static String body(HttpExchange ex) throws IOException {
