@@ -33,7 +33,10 @@ public class StandIns {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/v1/", new JyeooApiStandIn(config));
-        server.createContext("/api/problemset/api/test/", new YoudaoApiStandIn(config));
+        YoudaoApiStandIn youdao = new YoudaoApiStandIn(config);
+        for (String path : new String[]{"/api/problemset/api/test/", "/question_bank/", "/ocr_question_page", "/ocrquestionapi"}) {
+            server.createContext(path, youdao);
+        }
         server.start();
         return server;
     }

@@ -14,14 +14,28 @@ import java.util.stream.Collectors;
 
 /**
  * Stand-in for the youdao servers: homework sync and wrong-question report in the old protocol (JSON
- * body, partner and signStr) and the new one (form body, appKey and sign). Not the real servers: it
- * checks the keys of config.properties, keeps the synced images in memory and answers from the
- * pages table of stub/youdao-data.json.
+ * body, partner and signStr) and the new one (form body, appKey and sign), and the question bank
+ * (form body, appKey and sign over q). Not the real servers: it checks the keys of
+ * config.properties, keeps the synced images in memory and answers from stub/youdao-data.json.
  */
 public class YoudaoApiStandIn implements HttpHandler {
 
     static class Question {
-        String id, content, answer;
+        String id, content, answer, type, chapter, knowledge;
+    }
+
+    static class Grade {
+        int gradeId, subjectId;
+        String gradeName, subjectName;
+    }
+
+    /**
+     * A book (with its chapters), a chapter, a knowledge point or a question type.
+     */
+    static class Item {
+        String id, name;
+        int gradeId, subjectId;
+        List<Item> chapters;
     }
 
     /**
@@ -33,6 +47,8 @@ public class YoudaoApiStandIn implements HttpHandler {
     }
 
     static class Data {
+        List<Grade> grades;
+        List<Item> books, knowledge, types;
         List<Question> questions;
         Map<String, List<Mark>> pages;
     }
@@ -50,7 +66,8 @@ public class YoudaoApiStandIn implements HttpHandler {
         String path = ex.getRequestURI().getPath();
         String body = StandIns.body(ex);
         boolean json = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json");
-        StandIns.answer(ex, () -> json ? oldProtocol(path, body) : newProtocol(path, StandIns.params(body)));
+        StandIns.answer(ex, () -> !path.startsWith("/api/") ? bank(path, StandIns.params(body))
+                : json ? oldProtocol(path, body) : newProtocol(path, StandIns.params(body)));
     }
 
     @SuppressWarnings("unchecked")
@@ -75,8 +92,8 @@ public class YoudaoApiStandIn implements HttpHandler {
         boolean add = path.endsWith("/add");
         String input = add ? f.get("images") : f.get("flownumber");
         String error = check(f, input);
-        if (error != null) {
-            return Map.of("errorCode", error);
+        if (error != null || input == null || input.isEmpty()) {
+            return Map.of("errorCode", error != null ? error : "101");
         }
         if (add) {
             String flownumber = UUID.randomUUID().toString();
@@ -92,7 +109,7 @@ public class YoudaoApiStandIn implements HttpHandler {
 
     /**
      * The error code of a new-protocol request, or null: 108 wrong appKey, 202 wrong sign over the
-     * input, 101 no input.
+     * input.
      */
     private String check(Map<String, String> f, String input) throws Exception {
         String appKey = config.getProperty("youdaoAppKey");
@@ -102,10 +119,91 @@ public class YoudaoApiStandIn implements HttpHandler {
         String q = input == null ? "" : input;
         String truncated = q.length() <= 20 ? q : q.substring(0, 10) + q.length() + q.substring(q.length() - 10);
         String sign = StandIns.hex("SHA-256", appKey + truncated + f.get("salt") + f.get("curtime") + config.getProperty("youdaoAppSecret"));
-        if (!sign.equals(f.get("sign"))) {
-            return "202";
+        return sign.equals(f.get("sign")) ? null : "202";
+    }
+
+    /**
+     * A question bank look-up: 101 when a field it needs is missing, 302 when nothing is found.
+     */
+    private Object bank(String path, Map<String, String> f) throws Exception {
+        String error = check(f, f.get("q"));
+        if (error != null) {
+            return Map.of("errorCode", error);
         }
-        return input == null || input.isEmpty() ? "101" : null;
+        try {
+            switch (path.replaceFirst("^/(question_bank/)?", "")) {
+                case "gradeAndSubject":
+                    return found("list", data.grades);
+                case "book":
+                    return found("list", of(data.books, f));
+                case "knowledge":
+                    return found("list", of(data.knowledge, f));
+                case "otherInfo":
+                    return found("type", of(data.types, f));
+                case "bookById":
+                    return found("book", book(need(f, "bookId")));
+                case "chapter":
+                    Item book = book(need(f, "bookId"));
+                    return found("list", book == null ? null : book.chapters);
+                case "group/knowledge":
+                    return found("list", group(false, need(f, "knowledgePointIds"), need(f, "questionCounts")));
+                case "group/chapter":
+                    return found("list", group(true, need(f, "chapterIds"), need(f, "questionCounts")));
+                case "group/smart":
+                    boolean byChapter = "1".equals(need(f, "byChapterMapping"));
+                    return found("list", group(byChapter, need(f, byChapter ? "chapterIds" : "knowledgePointIds"), need(f, "questionCounts")));
+                case "pullById":
+                    Question q = question(need(f, "questionId"));
+                    return found("list", q == null ? null : data.questions.stream()
+                            .filter(o -> o.knowledge.equals(q.knowledge) && !o.id.equals(q.id)).collect(Collectors.toList()));
+                case "ocr_question_page":
+                    return found("list", page(need(f, "image")));
+                case "ocrquestionapi":
+                    List<Question> page = page(need(f, "image"));
+                    return found("question", page.isEmpty() ? null : page.get(0));
+                default:
+                    throw new StandIns.Refused(404, "没有这个接口：" + path);
+            }
+        } catch (IllegalArgumentException e) {
+            return Map.of("errorCode", "101");
+        }
+    }
+
+    private static String need(Map<String, String> f, String field) {
+        String value = f.get(field);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(field);
+        }
+        return value;
+    }
+
+    private static Object found(String key, Object value) {
+        boolean none = value == null || value instanceof List && ((List<?>) value).isEmpty();
+        return none ? Map.of("errorCode", "302") : Map.of("errorCode", "0", key, value);
+    }
+
+    private static List<Item> of(List<Item> items, Map<String, String> f) {
+        int gradeId = Integer.parseInt(need(f, "gradeId"));
+        int subjectId = Integer.parseInt(need(f, "subjectId"));
+        return items.stream().filter(i -> i.gradeId == gradeId && i.subjectId == subjectId).collect(Collectors.toList());
+    }
+
+    private Item book(String id) {
+        return data.books.stream().filter(b -> b.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /**
+     * Questions of the given comma-separated chapters or knowledge points, at most count.
+     */
+    private List<Question> group(boolean byChapter, String ids, String count) {
+        List<String> wanted = Arrays.asList(ids.split(","));
+        return data.questions.stream().filter(q -> wanted.contains(byChapter ? q.chapter : q.knowledge))
+                .limit(Integer.parseInt(count)).collect(Collectors.toList());
+    }
+
+    private List<Question> page(String image) {
+        return data.pages.getOrDefault(image.substring(image.lastIndexOf('/') + 1), List.of()).stream()
+                .map(m -> question(m.id)).collect(Collectors.toList());
     }
 
     /**
