@@ -86,7 +86,7 @@ public class JyeooApiStandIn implements HttpHandler {
 
     private final Properties config;
     private final Data data = StandIns.data("jyeoo-data.json", Data.class);
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<UUID, Object> store = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -294,7 +294,7 @@ public class JyeooApiStandIn implements HttpHandler {
         if (!config.getProperty("jyeooApiPwd").equals(user.get("ApiPwd"))) {
             throw new StandIns.Refused(403, "接口密码错误");
         }
-        passwords.put(user.get("UserID"), user.get("UserPwd"));
+        users.put(user.get("UserID"), user);
         return user.get("UserID");
     }
 
@@ -302,7 +302,7 @@ public class JyeooApiStandIn implements HttpHandler {
         checkApiId(q.get("id"));
         String[] v = decrypt(q.get("v")).split("#@@#");
         checkApiId(v[0]);
-        if (v.length < 3 || !v[2].equals(passwords.get(v[1]))) {
+        if (v.length < 3 || !users.containsKey(v[1]) || !v[2].equals(users.get(v[1]).get("UserPwd"))) {
             throw new StandIns.Refused(403, "用户名或密码错误");
         }
         String token = RandomUtil.randomString(256);

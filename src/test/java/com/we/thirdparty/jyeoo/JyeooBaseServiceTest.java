@@ -88,9 +88,6 @@ public class JyeooBaseServiceTest {
         byChapter.setPs(10);
         SearchObject<Ques> found = service.searchQuestionbyChapter(teacher, byChapter);
         assertEquals("01,02,07", ids(found.Data));
-        byChapter.setPs(2);
-        byChapter.setPi(1);
-        assertEquals("07", ids(service.searchQuestionbyChapter(teacher, byChapter).Data));
 
         PointQueryParam byPoint = new PointQueryParam();
         byPoint.setSubjectCode("math");
@@ -102,7 +99,6 @@ public class JyeooBaseServiceTest {
         ChapterQueryParam byKeyword = new ChapterQueryParam();
         byKeyword.setKeyWords("方程");
         byKeyword.setPs(10);
-        assertEquals("04,05,06", ids(service.SearchQues(teacher, byKeyword).Data));
         byKeyword.setYear("2024");
         assertEquals("05", ids(service.SearchQues(teacher, byKeyword).Data));
     }

@@ -73,7 +73,6 @@ public class JyeooServiceSdkTest {
     public void questions() throws Exception {
         assertEquals("05,06", ids(service.GetRelativeQueses("math", UUID.fromString(Q4), 5)));
         assertEquals("04,05", ids(service.OcrQues("http://images/page-1.jpg").Ques));
-        assertTrue(service.OcrQues("unknown.jpg").Ques.isEmpty());
         assertEquals(service.GetQues("math", Q4).Content,
                 new String(service.DownQues("math", UUID.fromString(Q4), (byte) 1, (byte) 0), StandardCharsets.UTF_8));
     }

@@ -44,7 +44,7 @@ public class WorkSyncYoudaoTest {
     }
 
     @Test
-    public void oldReportGivesEachWrongQuestionOnce() {
+    public void oldReportGivesEachWrongQuestionOnceAndRefusesAnUnknownTask() {
         SyncWorkParam sync = new SyncWorkParam();
         sync.setTaskId(UUID.randomUUID().toString());
         sync.setImages(List.of(PAGES.split(",")));
@@ -55,6 +55,8 @@ public class WorkSyncYoudaoTest {
         assertEquals("Q2,Q5", ids(report.getList()));
         assertEquals(2, report.getWrongQuestionNum().intValue());
         assertEquals(2, report.getQuestionNum().intValue());
+        query.setTaskId("unknown");
+        assertEquals("任务不存在", assertThrows(IllegalStateException.class, () -> oldService.queryWorkReport(query)).getMessage());
     }
 
     @Test
