@@ -101,8 +101,11 @@ public class JyeooApiStandIn implements HttpHandler {
         String body = StandIns.body(ex);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         StandIns.answer(ex, () -> {
-            if (path.equals("register") || path.equals("user")) {
-                return path.equals("register") ? register(q) : logIn(q);
+            if (path.equals("register")) {
+                return register(q);
+            }
+            if (path.equals("user")) {
+                return logIn(q);
             }
             if (auth == null || !tokens.contains(auth.replaceFirst("^Token ", ""))) {
                 throw new StandIns.Refused(401, "登录凭证无效");
@@ -197,15 +200,15 @@ public class JyeooApiStandIn implements HttpHandler {
                 String[] d = q.get("d").split("~", -1);
                 Set<String> inChapter = "0".equals(q.get("bt")) ? match(s, "Book", d[0], "Chapter", d[1], "Point", d[2])
                         .map(r -> r.ID).collect(Collectors.toSet()) : null;
-                return page(data.errors.stream().filter(e -> match(s, "ID", e.Ques).count() > 0)
+                return page(data.errors.stream()
                         .filter(e -> inChapter != null ? inChapter.contains(e.Ques) : between(e.Date, q.get("a"), q.get("b")))
-                        .map(e -> {
+                        .flatMap(e -> match(s, "ID", e.Ques).map(r -> {
                             UserError error = new UserError();
-                            error.Ques = rows(List.of(e.Ques)).get(0);
+                            error.Ques = r;
                             error.Date = e.Date;
                             error.Count = e.Count;
                             return error;
-                        }).collect(Collectors.toList()), q);
+                        })).collect(Collectors.toList()), q);
             case "GET report":
                 return page(data.reports.stream().filter(r -> r.Subject.equals(s) && r.Name.contains(q.get("q")))
                         .collect(Collectors.toList()), q);
