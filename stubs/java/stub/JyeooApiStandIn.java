@@ -46,7 +46,8 @@ import java.util.stream.Stream;
  * Stand-in for the jyeoo API server (the /v1/ paths of Service.java, reached through the JVM proxy
  * setting). Not the real server: it checks the DES3 registration and log-in with the keys of
  * config.properties and the token of every other call, answers from stub/jyeoo-data.json and keeps
- * what is posted in memory.
+ * what is posted or built in memory, with the subject of its path and the day; the lists answer what
+ * matches their subject and filters.
  */
 public class JyeooApiStandIn implements HttpHandler {
     private static final Gson GSON = StandIns.GSON;
@@ -58,7 +59,22 @@ public class JyeooApiStandIn implements HttpHandler {
      * A question of the data, with what it is filed under.
      */
     static class Row extends Ques {
-        String Subject, Book, Chapter, Point, Year, Region, Source;
+        public String Subject, Book, Chapter, Point, Year, Region, Source;
+    }
+
+    /**
+     * A fine paper of the data, with what it is filed under and its questions.
+     */
+    static class FinePaper {
+        public UUID ID;
+        public String Title, Subject, Chapter, Region, Year, Type;
+        public List<String> Questions;
+    }
+
+    /**
+     * What is kept in memory: the object, the subject of the path it came under and the day it was kept.
+     */
+    record Kept(Object value, String subject, String date) {
     }
 
     static class ReportRow extends Report {
@@ -82,13 +98,14 @@ public class JyeooApiStandIn implements HttpHandler {
         Map<String, List<String>> pages;
         List<ErrorRow> errors;
         List<ReportRow> reports;
+        List<FinePaper> finePapers;
     }
 
     private final Properties config;
     private final Data data = StandIns.data("jyeoo-data.json", Data.class);
     private final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    private final Map<UUID, Object> store = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<UUID, Kept> store = Collections.synchronizedMap(new LinkedHashMap<>());
 
     JyeooApiStandIn(Properties config) {
         this.config = config;
@@ -152,7 +169,7 @@ public class JyeooApiStandIn implements HttpHandler {
                 return same(s, q.get("id"), q);
             case "POST counter/PaperNew":
                 PaperNewArg arg = GSON.fromJson(body, PaperNewArg.class);
-                return keep(paper(arg.getTitle(), pick(s, arg.getFilters())));
+                return keep(s, paper(arg.getTitle(), pick(s, arg.getFilters())));
             case "GET point":
                 return data.points.getOrDefault(s, List.of()).stream().map(point -> {
                     PointTD td = new PointTD();
@@ -172,28 +189,34 @@ public class JyeooApiStandIn implements HttpHandler {
                     filters.forEach(f -> f.Allocated = (int) matchFilter(s, f).count());
                     return filters;
                 }
-                return keep(paper(q.get("title"), tp == 1 ? pick(s, filters) : questionsOf(KINDS.get(tp - 2), q.get("id"))));
+                return keep(s, paper(q.get("title"), tp == 1 ? pick(s, filters) : questionsOf(KINDS.get(tp - 2), q.get("id"))));
             case "GET paper2":
+                return page(all(UserPaper.class, s, q.get("fd"), q.get("td")), q);
             case "GET paper":
-                return page(all(UserPaper.class), q);
+                return page(match(data.finePapers, s, "Chapter", q.get("chapter"), "Region", q.get("region"), "Year", q.get("year"),
+                        "Type", q.get("type")).map(f -> {
+                    UserPaper fine = paper(f.Title, rows(f.Questions));
+                    fine.ID = f.ID;
+                    return fine;
+                }).collect(Collectors.toList()), q);
             case "POST paper":
                 UserPaper posted = GSON.fromJson(body, UserPaper.class);
                 posted.ID = posted.ID == null ? UUID.randomUUID() : posted.ID;
-                return keep(posted);
+                return keep(s, posted);
             case "GET paper/id":
                 return stored(id, UserPaper.class);
             case "DELETE paper/id":
-                return store.remove(UUID.fromString(id)) instanceof UserPaper;
+                Kept removed = store.remove(UUID.fromString(id));
+                return removed != null && removed.value instanceof UserPaper;
             case "PUT paper/id":
                 return (stored(id, UserPaper.class).Title + "\n" + questionsOf("paper", id).stream().map(x -> x.Content)
                         .collect(Collectors.joining("\n"))).getBytes(StandardCharsets.UTF_8);
             case "GET exam":
-                return "0".equals(q.get("tp")) ? page(all(UserExam.class), q) : exam(s, q);
+                return "0".equals(q.get("tp")) ? page(all(UserExam.class, s, null, null), q) : exam(s, q);
             case "POST exam":
                 UserExam exam = GSON.fromJson(body, UserExam.class);
                 exam.ID = exam.ID == null ? UUID.randomUUID() : exam.ID;
-                store.put(exam.ID, exam);
-                return exam;
+                return keep(s, exam.ID, exam);
             case "GET exam/id":
                 return stored(id, UserExam.class);
             case "GET error":
@@ -220,28 +243,25 @@ public class JyeooApiStandIn implements HttpHandler {
                 UserComment comment = GSON.fromJson(body, UserComment.class);
                 comment.ID = UUID.randomUUID();
                 comment.Date = LocalDate.now().toString();
-                store.put(comment.ID, comment);
-                return comment;
+                return keep(s, comment.ID, comment);
             case "GET bug":
-                List<UserComment> comments = all(UserComment.class).stream()
+                List<UserComment> comments = all(UserComment.class, s, q.get("fd"), q.get("td")).stream()
                         .filter(c -> String.valueOf(c.Type).equals(q.get("tp"))).collect(Collectors.toList());
                 return q.containsKey("rfid") ? comments.stream().filter(c -> String.valueOf(c.RFID).equals(q.get("rfid")))
-                        .collect(Collectors.toList()) : page(comments.stream().filter(c -> between(c.Date, q.get("fd"), q.get("td")))
-                        .collect(Collectors.toList()), q);
+                        .collect(Collectors.toList()) : page(comments, q);
             case "POST twork":
                 Homework homework = GSON.fromJson(body, Homework.class);
                 homework.ID = UUID.randomUUID();
-                store.put(homework.ID, homework);
-                return homework;
+                return keep(s, homework.ID, homework);
             case "GET twork":
             case "GET uwork":
                 String month = String.format("%s-%02d", q.get("year"), Integer.parseInt(q.get("month")));
-                return all(Homework.class).stream().filter(h -> h.BDate.startsWith(month)).collect(Collectors.toList());
+                return all(Homework.class, s, null, null).stream().filter(h -> h.BDate.startsWith(month)).collect(Collectors.toList());
             case "GET twork/id":
                 return stored(id, Homework.class);
             case "POST uwork/id":
                 Homework work = stored(id, Homework.class);
-                return keepExam(paper(work.Name, work.Type <= 2 ? questionsOf(work.Type == 1 ? "paper" : "report", String.valueOf(work.RFID))
+                return keepExam(s, paper(work.Name, work.Type <= 2 ? questionsOf(work.Type == 1 ? "paper" : "report", String.valueOf(work.RFID))
                         : pick(s, GSON.fromJson(GSON.toJson(work.Filters), FILTERS))));
             default:
                 throw new StandIns.Refused(404, "没有这个接口：" + method + " " + path);
@@ -256,7 +276,7 @@ public class JyeooApiStandIn implements HttpHandler {
     private UserExam exam(String s, Map<String, String> q) {
         int tp = Integer.parseInt(q.get("tp"));
         if (tp >= 3) {
-            return keepExam(paper("测验", tp == 6 ? pick(s, GSON.fromJson(q.get("p1"), FILTERS)) : questionsOf(KINDS.get(tp - 3), q.get("p1"))));
+            return keepExam(s, paper("测验", tp == 6 ? pick(s, GSON.fromJson(q.get("p1"), FILTERS)) : questionsOf(KINDS.get(tp - 3), q.get("p1"))));
         }
         int[][] qs = GSON.fromJson(q.get("qs"), int[][].class);
         List<AutoFilterModel> filters = new ArrayList<>();
@@ -270,7 +290,7 @@ public class JyeooApiStandIn implements HttpHandler {
             f.Qty = row[1];
             filters.add(f);
         }
-        return keepExam(paper("测验", pick(s, filters)));
+        return keepExam(s, paper("测验", pick(s, filters)));
     }
 
     private String decrypt(String hex) throws Exception {
@@ -317,11 +337,15 @@ public class JyeooApiStandIn implements HttpHandler {
         return v != null && !v.isEmpty() && !v.equals("null") && !v.equals("0");
     }
 
-    /**
-     * The questions of subject s whose fields equal each given value of the name and value pairs.
-     */
     private Stream<Row> match(String s, String... pairs) {
-        return data.questions.stream().filter(r -> !given(s) || s.equals(r.Subject)).filter(r -> {
+        return match(data.questions, s, pairs);
+    }
+
+    /**
+     * The rows of subject s whose fields equal each given value of the name and value pairs.
+     */
+    private static <T> Stream<T> match(List<T> rows, String s, String... pairs) {
+        return rows.stream().filter(r -> !given(s) || s.equals(field(r, "Subject"))).filter(r -> {
             for (int i = 0; i < pairs.length; i += 2) {
                 if (given(pairs[i + 1]) && !pairs[i + 1].equals(field(r, pairs[i]))) {
                     return false;
@@ -331,17 +355,16 @@ public class JyeooApiStandIn implements HttpHandler {
         });
     }
 
-    private static String field(Row r, String name) {
+    private static String field(Object r, String name) {
         try {
-            Class<?> owner = name.equals("ID") || name.equals("Cate") || name.equals("Degree") ? Ques.class : Row.class;
-            return String.valueOf(owner.getDeclaredField(name).get(r));
+            return String.valueOf(r.getClass().getField(name).get(r));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private List<Ques> rows(List<String> ids) {
-        return ids.stream().map(id -> match(null, "ID", id).findFirst()
+        return ids.stream().map(id -> match(data.questions, null, "ID", id).findFirst()
                 .orElseThrow(() -> new StandIns.Refused(404, "试题不存在"))).collect(Collectors.toList());
     }
 
@@ -367,16 +390,20 @@ public class JyeooApiStandIn implements HttpHandler {
     }
 
     private <T> T stored(String id, Class<T> type) {
-        Object stored = store.get(UUID.fromString(id));
-        if (!type.isInstance(stored)) {
+        Kept kept = store.get(UUID.fromString(id));
+        if (kept == null || !type.isInstance(kept.value)) {
             throw new StandIns.Refused(404, "不存在：" + id);
         }
-        return type.cast(stored);
+        return type.cast(kept.value);
     }
 
-    private <T> List<T> all(Class<T> type) {
+    /**
+     * What is kept of the type under subject s, kept between the days from and to.
+     */
+    private <T> List<T> all(Class<T> type, String s, String from, String to) {
         synchronized (store) {
-            return store.values().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+            return store.values().stream().filter(k -> type.isInstance(k.value) && k.subject.equals(s) && between(k.date, from, to))
+                    .map(k -> type.cast(k.value)).collect(Collectors.toList());
         }
     }
 
@@ -438,14 +465,17 @@ public class JyeooApiStandIn implements HttpHandler {
         return paper;
     }
 
-    private UserPaper keep(UserPaper paper) {
-        store.put(paper.ID, paper);
-        return paper;
+    private <T> T keep(String s, UUID id, T value) {
+        store.put(id, new Kept(value, s, LocalDate.now().toString()));
+        return value;
     }
 
-    private UserExam keepExam(UserPaper paper) {
+    private UserPaper keep(String s, UserPaper paper) {
+        return keep(s, paper.ID, paper);
+    }
+
+    private UserExam keepExam(String s, UserPaper paper) {
         UserExam exam = GSON.fromJson(GSON.toJson(paper), UserExam.class);
-        store.put(exam.ID, exam);
-        return exam;
+        return keep(s, exam.ID, exam);
     }
 }

@@ -82,7 +82,7 @@ public class JyeooServiceSdkTest {
         UserPaper posted = postedPaper();
         assertEquals("收藏的试卷", service.GetPaper("math", posted.ID).Title);
         assertTrue(service.SearchPaper("math", "", "", 0, 100).Data.stream().anyMatch(p -> p.ID.equals(posted.ID)));
-        assertTrue(service.GetFinePapers("math", CHAPTER1_ID, "", 2024, 0, 0, 100, 0, 0).Total > 0);
+        assertEquals("1:01,07 2:02", groups(service.GetFinePapers("math", CHAPTER1_ID, "", 2024, 0, 0, 100, 0, 0).Data.get(0).Groups));
         assertTrue(new String(service.DownPaper("math", posted.ID, (byte) 1, (byte) 0), StandardCharsets.UTF_8)
                 .startsWith("收藏的试卷\n解方程"));
         assertEquals("3:06", groups(service.AutoPaperByPaper("math", posted.ID, "再练一次").Groups));
