@@ -43,11 +43,11 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Stand-in for the jyeoo API server (the /v1/ paths of Service.java, reached through the JVM proxy
- * setting). Not the real server: it checks the DES3 registration and log-in with the keys of
- * config.properties and the token of every other call, answers from stub/jyeoo-data.json and keeps
- * what is posted or built in memory, with the subject of its path and the day; the lists answer what
- * matches their subject and filters.
+ * Stand-in for the jyeoo API server (the /v1/ paths of Service.java, over TLS, reached through the
+ * JVM's https proxy setting). Not the real server: it checks the DES3 registration and log-in with the
+ * keys of config.properties and the token of every other call, answers from stub/jyeoo-data.json and
+ * keeps what is posted or built in memory, with the subject of its path and the day; the lists answer
+ * what matches their subject and filters.
  */
 public class JyeooApiStandIn implements HttpHandler {
     private static final Gson GSON = StandIns.GSON;

@@ -13,9 +13,11 @@ public class TestContext {
 
     public static synchronized <T> T bean(Class<T> type) throws Exception {
         if (context == null) {
-            String port = String.valueOf(StandIns.start(0).getAddress().getPort());
-            System.setProperty("http.proxyHost", "localhost");
-            System.setProperty("http.proxyPort", port);
+            String port = String.valueOf(StandIns.start(0));
+            System.setProperty("https.proxyHost", "localhost");
+            System.setProperty("https.proxyPort", port);
+            System.setProperty("javax.net.ssl.trustStore", StandIns.KEY_STORE);
+            System.setProperty("javax.net.ssl.trustStorePassword", StandIns.KEY_STORE_PASSWORD);
             System.setProperty("youdaoApi4SyncWork", "http://localhost:" + port + "/api/problemset/api/test/add");
             System.setProperty("youdaoApi4WrongReport", "http://localhost:" + port + "/api/problemset/api/test/report");
             System.setProperty("youdaoQuestionBankServer", "http://localhost:" + port);

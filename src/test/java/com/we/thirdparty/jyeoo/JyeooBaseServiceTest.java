@@ -178,7 +178,7 @@ public class JyeooBaseServiceTest {
         same.setPs(5);
         assertEquals(2, service.getSameQues(student, same).size());
         assertEquals("50", redis.get(key));
-        assertEquals("您的搜索次数已超出上限", assertThrows(IllegalStateException.class,
+        assertEquals("今日换题次数已达到上限，请明日再重新尝试", assertThrows(IllegalStateException.class,
                 () -> service.getSameQues(student, same)).getMessage());
     }
 }

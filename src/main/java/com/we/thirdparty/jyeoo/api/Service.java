@@ -79,7 +79,7 @@ public class Service {
 		jo.put("UserSex", userSex);
 		String json = jo.toString();
 		String eson = DES3.encrypt(json, API_Key);
-		String url = String.format("http://api.jyeoo.com/v1/register?id=%s&v=%s", API_ID, eson);
+		String url = String.format("https://api.jyeoo.com/v1/register?id=%s&v=%s", API_ID, eson);
 		return Utility.sendPost(null, url, String.class);
 	}
 
@@ -92,7 +92,7 @@ public class Service {
 			throw new Exception("用户密码过于简单");
 		String s = String.format("%s#@@#%s#@@#%s", API_ID, userID, userPwd);
 		String v = DES3.encrypt(s, API_Key);
-		String url = String.format("http://api.jyeoo.com/v1/user?id=%s&v=%s", API_ID, v);
+		String url = String.format("https://api.jyeoo.com/v1/user?id=%s&v=%s", API_ID, v);
 		String json = Utility.sendPost(null, url, String.class);
 		SetToken(json);
 		return json;
@@ -112,63 +112,63 @@ public class Service {
 
 	public List<List<String>> GetSubjects() throws Exception {
 		CheckToken();
-		String url = "http://api.jyeoo.com/v1/subject";
+		String url = "https://api.jyeoo.com/v1/subject";
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<List<String>>>() {
 		}.getType());
 	}
 
 	public List<Region> GetRegions() throws Exception {
 		CheckToken();
-		String url = "http://api.jyeoo.com/v1/region";
+		String url = "https://api.jyeoo.com/v1/region";
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Region>>() {
 		}.getType());
 	}
 
 	public List<KeyValuePair<String, String>> GetGrades() throws Exception {
 		CheckToken();
-		String url = "http://api.jyeoo.com/v1/grade";
+		String url = "https://api.jyeoo.com/v1/grade";
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<KeyValuePair<String, String>>>() {
 		}.getType());
 	}
 
 	public List<KeyValuePair<String, String>> GetCates(String subject) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/common?tp=1", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/common?tp=1", subject);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<KeyValuePair<String, String>>>() {
 		}.getType());
 	}
 
 	public List<KeyValuePair<String, String>> GetSources(String subject) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/common?tp=2", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/common?tp=2", subject);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<KeyValuePair<String, String>>>() {
 		}.getType());
 	}
 
 	public List<KeyValuePair<String, String>> GetEditions(String subject) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/common?tp=3", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/common?tp=3", subject);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<KeyValuePair<String, String>>>() {
 		}.getType());
 	}
 
 	public List<Point> GetPoints(String subject) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/point2", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/point2", subject);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Point>>() {
 		}.getType());
 	}
 
 	public List<PointTD> GetPointAnalyse(String subject, String region) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/point?years=5&region=%s", subject, region);
+		String url = String.format("https://api.jyeoo.com/v1/%s/point?years=5&region=%s", subject, region);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<PointTD>>() {
 		}.getType());
 	}
 
 	public List<Book> GetBooks(String subject) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/book2", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/book2", subject);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Book>>() {
 		}.getType());
 	}
@@ -180,10 +180,10 @@ public class Service {
 			throw new Exception("搜索关键词不能为空");
 		String url = null;
 		if (subject!=null&&subject.length()>0) {
-			url = String.format("http://api.jyeoo.com/v1/counter/QuesSearch?q=%s&pi=%s&ps=%s&t=%s&d=%s&tf=%s&y=%s&s=%s",
+			url = String.format("https://api.jyeoo.com/v1/counter/QuesSearch?q=%s&pi=%s&ps=%s&t=%s&d=%s&tf=%s&y=%s&s=%s",
 					URLEncoder.encode(key, "UTF-8"), pi, ps, cate, degree, tf, year, subject);
 		} else {
-			url = String.format("http://api.jyeoo.com/v1/counter/QuesSearch?q=%s&pi=%s&ps=%s&t=%s&d=%s&tf=%s&y=%s&s=",
+			url = String.format("https://api.jyeoo.com/v1/counter/QuesSearch?q=%s&pi=%s&ps=%s&t=%s&d=%s&tf=%s&y=%s&s=",
 					URLEncoder.encode(key, "UTF-8"), pi, ps, cate, degree, tf, year);
 		}
 		
@@ -196,7 +196,7 @@ public class Service {
 		CheckToken();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ImgFile", imgFile);
-		String url = "http://api.jyeoo.com/v1/ques";
+		String url = "https://api.jyeoo.com/v1/ques";
 		return Utility.sendForm(this.TOKEN, url, null, map, new TypeToken<QuesOcrResult>() {
 		}.getType());
 	}
@@ -206,7 +206,7 @@ public class Service {
 			String source, String year, int po, int pd, int pi, int ps, int onlyNos) throws Exception {
 		CheckToken();
 		String url = String.format(
-				"http://api.jyeoo.com/v1/%s/counter/QuesQuery?tp=%s&p1=%s&p2=%s&p3=%s&ct=%s&dg=%s&sc=%s&gc=%s&rc=%s&yc=%s&ec=%s&er=%s&rg=%s&so=%s&yr=%s&po=%s&pd=%s&pi=%s&ps=%s&onlyNos=%s",
+				"https://api.jyeoo.com/v1/%s/counter/QuesQuery?tp=%s&p1=%s&p2=%s&p3=%s&ct=%s&dg=%s&sc=%s&gc=%s&rc=%s&yc=%s&ec=%s&er=%s&rg=%s&so=%s&yr=%s&po=%s&pd=%s&pi=%s&ps=%s&onlyNos=%s",
 				subject, tp, URLEncoder.encode(p1, "UTF-8"), URLEncoder.encode(p2, "UTF-8"),
 				URLEncoder.encode(p3, "UTF-8"), cate, degree, sc, gc, rc, yc, ec, er, region, source, year, po, pd, pi,
 				ps, onlyNos);
@@ -230,7 +230,7 @@ public class Service {
 
 	public Ques GetQues(String subject, String id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/counter/QuesGet?id=%s", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/counter/QuesGet?id=%s", subject, id);
 		List<Ques> list = Utility.sendGet(this.TOKEN, url, new TypeToken<List<Ques>>() {
 		}.getType());
 		return Util.isEmpty(list) ? null : list.get(0);
@@ -240,39 +240,39 @@ public class Service {
 		CheckToken();
 		if (ps > 20)
 			ps = 20;
-		String url = String.format("http://api.jyeoo.com/v1/%s/ques/%s?ps=%s", subject, id, ps);
+		String url = String.format("https://api.jyeoo.com/v1/%s/ques/%s?ps=%s", subject, id, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Ques>>() {
 		}.getType());
 	}
 
 	public byte[] DownQues(String subject, UUID id, byte method, byte flag) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/ques/%s?method=%s&flag=%s", subject, id, method, flag);
+		String url = String.format("https://api.jyeoo.com/v1/%s/ques/%s?method=%s&flag=%s", subject, id, method, flag);
 		try {
 			return Utility.sendPut(this.TOKEN, url);
 		} catch (Exception err) {
 			System.out.println(err.getMessage());
-			return null;
+			throw err;
 		}
 	}
 
 	public UserPaper PostPaper(String subject, UserPaper paper) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper", subject);
 		return Utility.sendPost(this.TOKEN, url, paper, new TypeToken<UserPaper>() {
 		}.getType());
 	}
 
 	public List<AutoFilterModel> AutoCheckByFilter(String subject, List<AutoFilterModel> filters) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?tp=9&id=&title=", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=9&id=&title=", subject);
 		return Utility.sendPost(this.TOKEN, url, filters, new TypeToken<List<AutoFilterModel>>() {
 		}.getType());
 	}
 
 	public UserPaper AutoPaperByFilter(String subject, List<AutoFilterModel> filters, String title) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?tp=1&id=&title=%s", subject,
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=1&id=&title=%s", subject,
 				URLEncoder.encode(title, "UTF-8"));
 		return Utility.sendPost(this.TOKEN, url, filters, new TypeToken<UserPaper>() {
 		}.getType());
@@ -280,7 +280,7 @@ public class Service {
 
 	public UserPaper AutoPaperByExam(String subject, UUID id, String title) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?tp=2&id=%s&title=%s", subject, id,
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=2&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
 		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
 		}.getType());
@@ -288,7 +288,7 @@ public class Service {
 
 	public UserPaper AutoPaperByReport(String subject, UUID id, String title) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?tp=3&id=%s&title=%s", subject, id,
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=3&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
 		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
 		}.getType());
@@ -296,7 +296,7 @@ public class Service {
 
 	public UserPaper AutoPaperByPaper(String subject, UUID id, String title) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?tp=4&id=%s&title=%s", subject, id,
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=4&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
 		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
 		}.getType());
@@ -304,20 +304,20 @@ public class Service {
 
 	public UserPaper GetPaper(String subject, UUID id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper/%s", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper/%s", subject, id);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<UserPaper>() {
 		}.getType());
 	}
 
 	public boolean DeletePaper(String subject, UUID id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper/%s", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper/%s", subject, id);
 		return Utility.sendDelete(this.TOKEN, url, boolean.class);
 	}
 
 	public SearchObject<UserPaper> SearchPaper(String subject, String fd, String td, int pi, int ps) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper2?fd=%s&td=%s&pi=%s&ps=%s", subject, fd, td, pi,
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?fd=%s&td=%s&pi=%s&ps=%s", subject, fd, td, pi,
 				ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserPaper>>() {
 		}.getType());
@@ -327,7 +327,7 @@ public class Service {
 			int pi, int ps, int po, int pd) throws Exception {
 		CheckToken();
 		String url = String.format(
-				"http://api.jyeoo.com/v1/%s/paper?tp=3&chapter=%s&region=%s&name=&year=%s&type=%s&pi=%s&ps=%s&po=%s&pd=%s",
+				"https://api.jyeoo.com/v1/%s/paper?tp=3&chapter=%s&region=%s&name=&year=%s&type=%s&pi=%s&ps=%s&po=%s&pd=%s",
 				subject, chapterID, regionID, year, type, pi, ps, po, pd);
 		SearchObject<UserPaper> items = Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserPaper>>() {
 		}.getType());
@@ -336,12 +336,12 @@ public class Service {
 
 	public byte[] DownPaper(String subject, UUID id, byte method, byte flag) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/paper/%s?method=%s&flag=%s", subject, id, method, flag);
+		String url = String.format("https://api.jyeoo.com/v1/%s/paper/%s?method=%s&flag=%s", subject, id, method, flag);
 		try {
 			return Utility.sendPut(this.TOKEN, url);
 		} catch (Exception err) {
 			System.out.println(err.getMessage());
-			return null;
+			throw err;
 		}
 	}
 
@@ -351,7 +351,7 @@ public class Service {
 		Gson gson = new Gson();
 		String cates = gson.toJson(qs);
 		String url = String.format(
-				"http://api.jyeoo.com/v1/%s/exam?tp=%s&p1=%s&p2=%s&p3=%s&qs=%s&dg=%s&sc=%s&gc=%s&rc=%s&yc=%s&ec=%s&er=%s",
+				"https://api.jyeoo.com/v1/%s/exam?tp=%s&p1=%s&p2=%s&p3=%s&qs=%s&dg=%s&sc=%s&gc=%s&rc=%s&yc=%s&ec=%s&er=%s",
 				subject, tp, URLEncoder.encode(p1, "UTF-8"), URLEncoder.encode(p2, "UTF-8"),
 				URLEncoder.encode(p3, "UTF-8"), URLEncoder.encode(cates, "UTF-8"), degree, sc, gc, rc, yc, ec, er);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<UserExam>() {
@@ -397,7 +397,7 @@ public class Service {
 	}
 	
 	public UserPaper CreateExamByFiltersNewPost(String subject, String title, List<AutoFilterModel> filters) throws Exception {
-		String url = String.format("http://api.jyeoo.com/v1/%s/counter/PaperNew", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/counter/PaperNew", subject);
 		PaperNewArg arg = new PaperNewArg();
 		arg.setTitle(title);
 		arg.setFilters(filters);
@@ -408,21 +408,21 @@ public class Service {
 
 	public UserExam PostExam(String subject, UserExam exam) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/exam", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/exam", subject);
 		return Utility.sendPost(this.TOKEN, url, exam, new TypeToken<UserExam>() {
 		}.getType());
 	}
 
 	public SearchObject<UserExam> GetExams(String subject, int st, int pi, int ps) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/exam?tp=0&st=%s&&pi=%s&ps=%s", subject, st, pi, ps);
+		String url = String.format("https://api.jyeoo.com/v1/%s/exam?tp=0&st=%s&&pi=%s&ps=%s", subject, st, pi, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserExam>>() {
 		}.getType());
 	}
 
 	public UserExam GetExam(String subject, UUID id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/exam/%s", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/exam/%s", subject, id);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<UserExam>() {
 		}.getType());
 	}
@@ -430,7 +430,7 @@ public class Service {
 	private SearchObject<UserError> GetError(String subject, String begin, String end, int percent, String data, int bt,
 			int pi, int ps) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/error?a=%s&b=%s&c=%s&d=%s&bt=%s&pi=%s&ps=%s", subject,
+		String url = String.format("https://api.jyeoo.com/v1/%s/error?a=%s&b=%s&c=%s&d=%s&bt=%s&pi=%s&ps=%s", subject,
 				begin, end, percent, URLEncoder.encode(data, "UTF-8"), bt, pi, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserError>>() {
 		}.getType());
@@ -449,7 +449,7 @@ public class Service {
 
 	public SearchObject<Report> SearchReport(String subject, String key, int pi, int ps) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/report?tp=1&q=%s&pi=%s&ps=%s", subject,
+		String url = String.format("https://api.jyeoo.com/v1/%s/report?tp=1&q=%s&pi=%s&ps=%s", subject,
 				URLEncoder.encode(key, "UTF-8"), pi, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<Report>>() {
 		}.getType());
@@ -457,7 +457,7 @@ public class Service {
 
 	public SearchObject<Report> SearchReportOfCampus(String subject, String key, int pi, int ps) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/report?tp=2&s=&q=%s&pi=%s&ps=%s", subject,
+		String url = String.format("https://api.jyeoo.com/v1/%s/report?tp=2&s=&q=%s&pi=%s&ps=%s", subject,
 				URLEncoder.encode(key, "UTF-8"), pi, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<Report>>() {
 		}.getType());
@@ -465,19 +465,19 @@ public class Service {
 
 	public Report GetReport(String subject, UUID id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/report/%s?ia=false", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/report/%s?ia=false", subject, id);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<Report>() {
 		}.getType());
 	}
 
 	public byte[] DownReport(String subject, UUID id, byte method) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/report/%s?method=%s", subject, id, method);
+		String url = String.format("https://api.jyeoo.com/v1/%s/report/%s?method=%s", subject, id, method);
 		try {
 			return Utility.sendPut(this.TOKEN, url);
 		} catch (Exception err) {
 			System.out.println(err.getMessage());
-			return null;
+			throw err;
 		}
 	}
 
@@ -515,7 +515,7 @@ public class Service {
 		uc.Type = tp;
 		uc.RFID = rfid;
 		uc.Content = content;
-		String url = String.format("http://api.jyeoo.com/v1/%s/bug", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/bug", subject);
 		Utility.sendPost(this.TOKEN, url, uc, new TypeToken<UserComment>() {
 		}.getType());
 	}
@@ -523,7 +523,7 @@ public class Service {
 	private SearchObject<UserComment> GeUserComments(String subject, byte tp, String fd, String td, int pi, int ps)
 			throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/bug?tp=%s&fd=%s&td=%s&pi=%s&ps=%s", subject, tp,
+		String url = String.format("https://api.jyeoo.com/v1/%s/bug?tp=%s&fd=%s&td=%s&pi=%s&ps=%s", subject, tp,
 				URLEncoder.encode(fd, "UTF-8"), URLEncoder.encode(td, "UTF-8"), pi, ps);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserComment>>() {
 		}.getType());
@@ -531,14 +531,14 @@ public class Service {
 
 	private List<UserComment> GeUserComments(String subject, byte tp, UUID rfid) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/bug?tp=%s&rfid=%s", subject, tp, rfid);
+		String url = String.format("https://api.jyeoo.com/v1/%s/bug?tp=%s&rfid=%s", subject, tp, rfid);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<UserComment>>() {
 		}.getType());
 	}
 
 	private Homework TeacherCreateHomework(String subject, Homework hw) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/twork", subject);
+		String url = String.format("https://api.jyeoo.com/v1/%s/twork", subject);
 		return Utility.sendPost(this.TOKEN, url, hw, new TypeToken<Homework>() {
 		}.getType());
 	}
@@ -637,34 +637,34 @@ public class Service {
 
 	public List<Homework> TeacherGetHomeworks(String subject, int year, int month) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/twork?year=%s&month=%s", subject, year, month);
+		String url = String.format("https://api.jyeoo.com/v1/%s/twork?year=%s&month=%s", subject, year, month);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Homework>>() {
 		}.getType());
 	}
 
 	public List<Homework> StudentGetHomeworks(String subject, int year, int month) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/uwork?year=%s&month=%s", subject, year, month);
+		String url = String.format("https://api.jyeoo.com/v1/%s/uwork?year=%s&month=%s", subject, year, month);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<Homework>>() {
 		}.getType());
 	}
 
 	public UserExam StudentGetHomeworkExam(String subject, UUID hwID) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/uwork/%s", subject, hwID);
+		String url = String.format("https://api.jyeoo.com/v1/%s/uwork/%s", subject, hwID);
 		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserExam>() {
 		}.getType());
 	}
 
 	public Homework GetHomework(String subject, UUID id) throws Exception {
 		CheckToken();
-		String url = String.format("http://api.jyeoo.com/v1/%s/twork/%s", subject, id);
+		String url = String.format("https://api.jyeoo.com/v1/%s/twork/%s", subject, id);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<Homework>() {
 		}.getType());
 	}
 
 	public List<Ques> getSameQues(String subject, String id, int ps) throws Exception {
-		String url = String.format("http://api.jyeoo.com/v1/%s/counter/QuesSame?id=%s&ps=%s", subject, id, ps);
+		String url = String.format("https://api.jyeoo.com/v1/%s/counter/QuesSame?id=%s&ps=%s", subject, id, ps);
 		List<Ques> result = Utility.sendGet(this.TOKEN, url, new TypeToken<List<Ques>>() {}.getType());
 		log.info("getSameQues-菁优网返回的报文,url={},result={}", url, JsonUtil.toJson(result) );
 		return result;

@@ -377,9 +377,9 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
 
     //每日限制次数校验
     public void checkJyeooLimit(long currentUserId, String redisKeyType,int maxQryNum,String message){
-        message="您的搜索次数已超出上限";
-        // Counts one call per user, counter type and calendar day. Throws once the stored count
-        // has reached maxQryNum.
+        message=StringUtils.isEmpty(message)?"您的搜索次数已超出上限":message;
+        // Counts one call per user, counter type and calendar day. Throws once the count
+        // exceeds maxQryNum.
         Date date=new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         // The date uses the JVM default time zone, so a new day's key starts at local midnight.
@@ -395,12 +395,10 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
             redisDao.incr(redisKey);
             redisDao.expire(redisKey,25*60*60);
         }else{
-            // The count is compared before it is raised. With maxQryNum 350, the first call sets 1
-            // and stored values 1..349 pass, so 350 calls succeed and the 351st throws. A
-            // non-numeric stored value throws NumberFormatException.
-            if(Integer.valueOf(qryNum)<maxQryNum){//未超过每日搜索次数上限
-                redisDao.incr(redisKey);
-            }else{
+            // The count is raised first and the raised value compared, in one step for concurrent
+            // calls. With maxQryNum 350, the first call sets 1 and raised values 2..350 pass, so
+            // 350 calls succeed and the 351st throws.
+            if(redisDao.incr(redisKey)>maxQryNum){//超过每日搜索次数上限
                 throw ExceptionUtil.bEx(message);
             }
         }
