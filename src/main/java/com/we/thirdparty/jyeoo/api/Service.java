@@ -282,7 +282,7 @@ public class Service {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=2&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
-		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
+		return Utility.sendPost(this.TOKEN, url, null, new TypeToken<UserPaper>() {
 		}.getType());
 	}
 
@@ -290,7 +290,7 @@ public class Service {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=3&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
-		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
+		return Utility.sendPost(this.TOKEN, url, null, new TypeToken<UserPaper>() {
 		}.getType());
 	}
 
@@ -298,7 +298,7 @@ public class Service {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/paper2?tp=4&id=%s&title=%s", subject, id,
 				URLEncoder.encode(title, "UTF-8"));
-		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserPaper>() {
+		return Utility.sendPost(this.TOKEN, url, null, new TypeToken<UserPaper>() {
 		}.getType());
 	}
 
@@ -329,9 +329,8 @@ public class Service {
 		String url = String.format(
 				"https://api.jyeoo.com/v1/%s/paper?tp=3&chapter=%s&region=%s&name=&year=%s&type=%s&pi=%s&ps=%s&po=%s&pd=%s",
 				subject, chapterID, regionID, year, type, pi, ps, po, pd);
-		SearchObject<UserPaper> items = Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserPaper>>() {
+		return Utility.sendGet(this.TOKEN, url, new TypeToken<SearchObject<UserPaper>>() {
 		}.getType());
-		return items;
 	}
 
 	public byte[] DownPaper(String subject, UUID id, byte method, byte flag) throws Exception {
@@ -487,11 +486,11 @@ public class Service {
 
 	public SearchObject<UserComment> GetQuesBugs(String subject, String fd, String td, int pi, int ps)
 			throws Exception {
-		return GeUserComments(subject, (byte) 3, fd, td, pi, ps);
+		return GetUserComments(subject, (byte) 3, fd, td, pi, ps);
 	}
 
 	public List<UserComment> GetQuesBugs(String subject, UUID rfid) throws Exception {
-		return GeUserComments(subject, (byte) 3, rfid);
+		return GetUserComments(subject, (byte) 3, rfid);
 	}
 
 	public void PostReportBug(String subject, UUID reportID, String content) throws Exception {
@@ -500,11 +499,11 @@ public class Service {
 
 	public SearchObject<UserComment> GetReportBugs(String subject, String fd, String td, int pi, int ps)
 			throws Exception {
-		return GeUserComments(subject, (byte) 4, fd, td, pi, ps);
+		return GetUserComments(subject, (byte) 4, fd, td, pi, ps);
 	}
 
 	public List<UserComment> GetReportBugs(String subject, UUID rfid) throws Exception {
-		return GeUserComments(subject, (byte) 4, rfid);
+		return GetUserComments(subject, (byte) 4, rfid);
 	}
 
 	private void PostUserComment(String subject, byte tp, UUID rfid, String content) throws Exception {
@@ -520,7 +519,7 @@ public class Service {
 		}.getType());
 	}
 
-	private SearchObject<UserComment> GeUserComments(String subject, byte tp, String fd, String td, int pi, int ps)
+	private SearchObject<UserComment> GetUserComments(String subject, byte tp, String fd, String td, int pi, int ps)
 			throws Exception {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/bug?tp=%s&fd=%s&td=%s&pi=%s&ps=%s", subject, tp,
@@ -529,7 +528,7 @@ public class Service {
 		}.getType());
 	}
 
-	private List<UserComment> GeUserComments(String subject, byte tp, UUID rfid) throws Exception {
+	private List<UserComment> GetUserComments(String subject, byte tp, UUID rfid) throws Exception {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/bug?tp=%s&rfid=%s", subject, tp, rfid);
 		return Utility.sendGet(this.TOKEN, url, new TypeToken<List<UserComment>>() {
@@ -652,7 +651,7 @@ public class Service {
 	public UserExam StudentGetHomeworkExam(String subject, UUID hwID) throws Exception {
 		CheckToken();
 		String url = String.format("https://api.jyeoo.com/v1/%s/uwork/%s", subject, hwID);
-		return Utility.sendPost(this.TOKEN, url, (Object) null, new TypeToken<UserExam>() {
+		return Utility.sendPost(this.TOKEN, url, null, new TypeToken<UserExam>() {
 		}.getType());
 	}
 
