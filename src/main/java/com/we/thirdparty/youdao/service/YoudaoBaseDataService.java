@@ -1,5 +1,6 @@
 package com.we.thirdparty.youdao.service;
 
+import com.we.thirdparty.youdao.constant.YoudaoQuestionConstant;
 import com.we.thirdparty.youdao.dto.question.BaseListResult;
 import com.we.thirdparty.youdao.dto.question.BookDto;
 import com.we.thirdparty.youdao.dto.question.BookResult;
@@ -25,34 +26,34 @@ public class YoudaoBaseDataService extends YoudaoBaseService implements IYoudaoB
     @Override
     public BaseListResult<GradeSubjectDto> queryGradeAndSubject(BaseV2Param param) {
         // This endpoint takes no filter, so an empty input string is passed.
-        return super.postList("/question_bank/gradeAndSubject", param, "", GradeSubjectDto.class);
+        return super.postList(YoudaoQuestionConstant.API_GRADE_SUBJECT, param, "", GradeSubjectDto.class);
     }
 
     @Override
     public BaseListResult<BookDto> queryBook(GradeSubjectParam param) {
         // The param's own input string is sent with the request.
-        return super.postList("/question_bank/book", param, param.getInput(), BookDto.class);
+        return super.postList(YoudaoQuestionConstant.API_BOOK, param, param.getInput(), BookDto.class);
     }
 
     @Override
     public BookResult getBook(BookIdParam param) {
-        return super.postObject("/question_bank/bookById", param, param.getInput(), BookResult.class);
+        return super.postObject(YoudaoQuestionConstant.API_BOOK_BYID, param, param.getInput(), BookResult.class);
     }
 
     @Override
     public BaseListResult<ChapterDto> queryChapter(ChapterParam param) {
-        return super.postList("/question_bank/chapter", param, param.getInput(), ChapterDto.class);
+        return super.postList(YoudaoQuestionConstant.API_CHAPTER, param, param.getInput(), ChapterDto.class);
     }
 
     @Override
     public BaseListResult<KnowledgeDto> queryKnowledge(GradeSubjectParam param) {
-        return super.postList("/question_bank/knowledge", param, param.getInput(), KnowledgeDto.class);
+        return super.postList(YoudaoQuestionConstant.API_KNOWLEDGE, param, param.getInput(), KnowledgeDto.class);
     }
 
     @Override
     public TypeResult queryTypes(GradeSubjectParam param) {
         // otherInfo returns a single object. YoudaoBaseDataBizService reads its type list.
-        return super.postObject("/question_bank/otherInfo", param, param.getInput(), TypeResult.class);
+        return super.postObject(YoudaoQuestionConstant.API_TYPE, param, param.getInput(), TypeResult.class);
     }
 
 }
