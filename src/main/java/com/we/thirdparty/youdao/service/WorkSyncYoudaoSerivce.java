@@ -38,7 +38,7 @@ public class WorkSyncYoudaoSerivce implements IWorkSyncYoudaoSerivce {
         if (Util.isEmpty(param) || Util.isEmpty(param.getImages())) {
             throw ExceptionUtil.pEx("参数缺失");
         }
-        String result= executeHttpPost(youdaoApiConfig.getYoudaoApi4SyncWork(), param, String.class);
+        executeHttpPost(youdaoApiConfig.getYoudaoApi4SyncWork(), param, String.class);
     }
 
     @Override
