@@ -217,9 +217,7 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
             filters.add(filter);
 
             //组卷
-            UserPaper userPaper= service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), filters);
-
-            return userPaper;
+            return service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), filters);
         } catch (Exception e) {
             log.error("createExambyChapter-" + e.getMessage(),e);
             throw ExceptionUtil.bEx(e.getMessage());
@@ -254,9 +252,7 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
             filters.add(filter);
 
             //组卷
-            UserPaper userPaper= service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), filters);
-
-            return userPaper;
+            return service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), filters);
         } catch (Exception e) {
             log.error("createExambyPoint-" + e.getMessage(),e);
             throw ExceptionUtil.bEx(e.getMessage());
@@ -351,7 +347,7 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
         try {
             return service.GetRegions();
         } catch (Exception e) {
-            log.error("getSameQues-" + e.getMessage(),e);
+            log.error("getRegions-" + e.getMessage(),e);
             throw ExceptionUtil.bEx(e.getMessage());
         }
     }
@@ -365,9 +361,7 @@ public class JyeooBaseServiceImpl extends JyeooAbstractService implements IJyeoo
         try {
 
             //组卷
-            UserPaper userPaper= service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), examParam.getFilters());
-
-            return userPaper;
+            return service.CreateExamByFiltersNewPost(examParam.getSubjectCode(), examParam.getTitle(), examParam.getFilters());
         } catch (Exception e) {
             log.error("createExam-" + e.getMessage(),e);
             throw ExceptionUtil.bEx(e.getMessage());
