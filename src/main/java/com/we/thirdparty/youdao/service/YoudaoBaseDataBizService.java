@@ -31,9 +31,9 @@ public class YoudaoBaseDataBizService implements IYoudaoBaseDataBizService {
     @Override
     public List<SimpleDto> queryKnowledge(long thirdTermId, long thirdSubjectId) {
         GradeSubjectParam param = new GradeSubjectParam();
-        // intValue keeps only the low 32 bits, so ids above Integer.MAX_VALUE wrap.
-        param.setGradeId(new Long(thirdTermId).intValue());
-        param.setSubjectId(new Long(thirdSubjectId).intValue());
+        // The int cast keeps only the low 32 bits, so ids above Integer.MAX_VALUE wrap.
+        param.setGradeId((int) thirdTermId);
+        param.setSubjectId((int) thirdSubjectId);
         BaseListResult<KnowledgeDto> result = youdaoBaseDataService.queryKnowledge(param);
 
         // An empty result gives null, not an empty list.
@@ -44,8 +44,8 @@ public class YoudaoBaseDataBizService implements IYoudaoBaseDataBizService {
     @Override
     public List<SimpleDto> queryType(long thirdTermId, long thirdSubjectId) {
         GradeSubjectParam param = new GradeSubjectParam();
-        param.setGradeId(new Long(thirdTermId).intValue());
-        param.setSubjectId(new Long(thirdSubjectId).intValue());
+        param.setGradeId((int) thirdTermId);
+        param.setSubjectId((int) thirdSubjectId);
         TypeResult result = youdaoBaseDataService.queryTypes(param);
 
         // An empty result gives null, not an empty list.
