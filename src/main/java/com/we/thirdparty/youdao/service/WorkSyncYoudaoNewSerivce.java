@@ -102,7 +102,7 @@ public class WorkSyncYoudaoNewSerivce implements IWorkSyncYoudaoNewSerivce {
     /**
      * Salt, app key and time are set before signing, because createSign receives the filled param.
      */
-    private ResultNewBaseDto executeHttpPost(String url, BaseV2Param param, Class<? extends ResultNewBaseDto> classcz) {
+    private ResultNewBaseDto executeHttpPost(String url, BaseV2Param param, Class<? extends ResultNewBaseDto> clazz) {
 
         // A fresh 8-character salt is generated on every call.
         param.setSalt(RandomUtil.randomString(8));
@@ -121,7 +121,7 @@ public class WorkSyncYoudaoNewSerivce implements IWorkSyncYoudaoNewSerivce {
         log.debug("executeHttpPost-有道接口调用：{}", url);
         log.debug("executeHttpPost-有道JSON参数：{}", JsonUtil.toJson(param));
         log.debug("executeHttpPost-有道接口返回：{}", JsonUtil.toJson(result));
-        ResultNewBaseDto resultDto = JsonUtil.fromJson(result, classcz);
+        ResultNewBaseDto resultDto = JsonUtil.fromJson(result, clazz);
         log.debug("executeHttpPost-有道接口返回Json转换：{}", JsonUtil.toJson(resultDto));
         // A failed response throws with the text that ErrorCodeEnum maps to its error code.
         if(!ResultNewBaseDtoUtil.isSuccess(resultDto)){

@@ -74,7 +74,7 @@ public class WorkSyncYoudaoSerivce implements IWorkSyncYoudaoSerivce {
         return workReportDto;
     }
 
-    private <T> T executeHttpPost(String url, BaseParam param, Class<T> classcz) {
+    private <T> T executeHttpPost(String url, BaseParam param, Class<T> clazz) {
 
         // Partner must be set before the sign string is built from the param.
         param.setPartner(youdaoApiConfig.getYoudaoPartner());
@@ -88,7 +88,7 @@ public class WorkSyncYoudaoSerivce implements IWorkSyncYoudaoSerivce {
         // Throws when the response is not a success, before data is read.
         resultDto.checkSuccess();
         // Data is serialized again and parsed into the requested type.
-        return JsonUtil.fromJson(JsonUtil.toJson(resultDto.getData()), classcz);
+        return JsonUtil.fromJson(JsonUtil.toJson(resultDto.getData()), clazz);
     }
 
 

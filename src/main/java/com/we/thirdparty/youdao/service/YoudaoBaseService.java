@@ -33,8 +33,8 @@ public abstract class YoudaoBaseService {
     @Autowired
     YoudaoApiConfig youdaoApiConfig;
 
-    protected <T> BaseListResult<T> postList(String path, BaseV2Param param, String input, Class<T> classcz) {
-        return postObject(path, param, input, TypeToken.getParameterized(BaseListResult.class, classcz).getType());
+    protected <T> BaseListResult<T> postList(String path, BaseV2Param param, String input, Class<T> clazz) {
+        return postObject(path, param, input, TypeToken.getParameterized(BaseListResult.class, clazz).getType());
     }
 
     protected <T extends ResultNewBaseDto> T postObject(String path, BaseV2Param param, String input, Type type) {
