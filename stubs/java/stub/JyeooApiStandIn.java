@@ -384,8 +384,7 @@ public class JyeooApiStandIn implements HttpHandler {
         if (kind.equals("report")) {
             return rows(report(id).Questions);
         }
-        Object stored = kind.equals("exam") ? stored(id, UserExam.class) : stored(id, UserPaper.class);
-        List<KeyValuePair<String, List<Ques>>> groups = stored instanceof UserExam ? ((UserExam) stored).Groups : ((UserPaper) stored).Groups;
+        List<KeyValuePair<String, List<Ques>>> groups = kind.equals("exam") ? stored(id, UserExam.class).Groups : stored(id, UserPaper.class).Groups;
         return groups.stream().flatMap(g -> g.Value.stream()).collect(Collectors.toList());
     }
 
